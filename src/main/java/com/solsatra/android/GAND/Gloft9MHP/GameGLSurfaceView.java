@@ -5,6 +5,9 @@ import android.opengl.GLSurfaceView;
 import android.util.Log;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
  * A GLSurfaceView that asks for an OpenGL ES 2.0 context on an RGB565 config with no alpha, depth
@@ -25,8 +28,8 @@ class GameGLSurfaceView extends GLSurfaceView
         Log.d("Solsatra", "[Surface] init translucent=" + false + " depth=" + 0 + " stencil=" + 0);
         // The context factory and config chooser must be set before setRenderer, because
         // GLSurfaceView rejects them afterwards.
-        this.setEGLContextFactory(new GameGLSurfaceView$ContextFactory());
-        this.setEGLConfigChooser(new GameGLSurfaceView$ConfigChooser(5, 6, 5, 0, 0, 0));
+        this.setEGLContextFactory(new ContextFactory());
+        this.setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 0, 0));
         this.setRenderer(this.renderer);
     }
     
@@ -120,5 +123,190 @@ class GameGLSurfaceView extends GLSurfaceView
         paused = false;
         pendingPause = false;
         GameGLSurfaceView.hasFocus = false;
+    }
+    
+    /**
+     * Picks an EGL config for the requested channel sizes. The spec is taken from
+     * GLGame.surfaceConfigType, and that field is then overwritten with the depth branch of the
+     * winning config.
+     */
+    static class ConfigChooser implements GLSurfaceView.EGLConfigChooser
+    {
+        private static int glesVersionBit;
+        private static int[] preferredConfigSpec;
+        private static int[] fallbackConfigSpec;
+        private int greenSize;
+        private int[] attribValue;
+        private int redSize;
+        private int blueSize;
+        private int alphaSize;
+        private int depthSize;
+        private int stencilSize;
+        private int colorBufferType;
+    
+        public ConfigChooser(final int redSize, final int greenSize, final int blueSize, final int alphaSize, final int depthSize, final int stencilSize) {
+            this.attribValue = new int[1];
+            this.redSize = redSize;
+            this.greenSize = greenSize;
+            this.blueSize = blueSize;
+            this.alphaSize = alphaSize;
+            this.depthSize = depthSize;
+            this.stencilSize = stencilSize;
+            this.colorBufferType = 12515;
+        }
+    
+        /**
+         * A failed query reads as 0, so a config whose depth cannot be read is rejected. All calls
+         * share one buffer per instance.
+         */
+        private int getConfigAttrib(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig, final int n, final int n2) {
+            int n3;
+            if (egl10.eglGetConfigAttrib(eglDisplay, eglConfig, n, this.attribValue)) {
+                n3 = this.attribValue[0];
+            }
+            else {
+                n3 = 0;
+            }
+            return n3;
+        }
+    
+        // Picks the config closest to the requested sizes; 16-bit depth configs also score attribute 12514.
+        private EGLConfig chooseBestConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig[] array) {
+            Log.d("Solsatra", "[Surface] We are choosing the best configuration..............");
+            // Distance is the sum of absolute size differences. A candidate replaces the best only
+            // when strictly smaller, so ties keep the earlier one and 1000 or more is never accepted.
+            // If nothing qualifies, null is returned.
+            int n = 1000;
+            EGLConfig eglConfig = null;
+            int configAttrib = 0;
+            for (int length = array.length, i = 0; i < length; ++i) {
+                EGLConfig eglConfig2 = array[i];
+                configAttrib = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12325, 0);
+                final int configAttrib2 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12326, 0);
+                int n5;
+                // Depth of exactly 16 needs enough stencil and attribute 12514 of at least 12515. The
+                // difference from 12515 is added to the distance.
+                if (configAttrib == 16) {
+                    final int configAttrib3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12514, 0);
+                    if (configAttrib2 >= this.stencilSize && configAttrib3 >= 12515) {
+                        final int n3 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12324, 0) - this.redSize);
+                        final int n4 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12323, 0) - this.greenSize);
+                        final int n6 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12322, 0) - this.blueSize);
+                        final int n7 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12321, 0) - this.alphaSize);
+                        final int n8 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12514, 0) - this.colorBufferType);
+                        n5 = n8 + (n3 + n4 + n6 + n7);
+                    }
+                    else {
+                        n5 = n;
+                    }
+                    if (n5 >= n) {
+                        n5 = n;
+                        eglConfig2 = eglConfig;
+                    }
+                    else {
+                        // A config is accepted only when it beats the current best, so the last write
+                        // here belongs to the final choice.
+                        GLGame.surfaceConfigType = 1;
+                        Log.d("Solsatra", "[Surface] Considering Config distance=" + n5 + " mDepthSize=" + configAttrib + " mStencilSize=" + this.stencilSize);
+                    }
+                }
+                else if (configAttrib <= 16 || configAttrib2 < this.stencilSize) {
+                    n5 = n;
+                    eglConfig2 = eglConfig;
+                }
+                else {
+                    final int n3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12324, 0);
+                    final int n4 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12323, 0);
+                    final int n6 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12322, 0);
+                    final int n7 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12321, 0);
+                    final int n8 = Math.abs(n3 - this.redSize) + Math.abs(n4 - this.greenSize) + Math.abs(n6 - this.blueSize);
+                    n5 = Math.abs(n7 - this.alphaSize) + n8;
+                    if (n5 >= n) {
+                        n5 = n;
+                        eglConfig2 = eglConfig;
+                    }
+                    else {
+                        GLGame.surfaceConfigType = 0;
+                        Log.d("Solsatra", "[Surface] Considering Config distance=" + n5 + " mDepthSize=" + configAttrib + " mStencilSize=" + this.stencilSize);
+                    }
+                }
+                n = n5;
+                eglConfig = eglConfig2;
+            }
+            Log.d("Solsatra", "[Surface] Final choice: mDepthSize=" + configAttrib + " mStencilSize=" + this.stencilSize + ". Type: " + GLGame.surfaceConfigType);
+            printConfig(egl10, eglDisplay, eglConfig);
+            return eglConfig;
+        }
+    
+        private static void printConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig) {
+            final int[] array = { 12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328, 12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341, 12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354 };
+            final String[] array2 = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_DEPTH_ENCODING_NV", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
+            final String[] array3 = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
+            final int[] array4 = new int[1];
+            for (int i = 0; i < array.length; ++i) {
+                egl10.eglGetConfigAttrib(eglDisplay, eglConfig, array[i], array4);
+            }
+        }
+    
+        @Override
+        public EGLConfig chooseConfig(final EGL10 egl10, final EGLDisplay eglDisplay) {
+            final int[] array = new int[1];
+            // Type 1 adds the 12514=12515 pair to the spec; any other value uses the fallback.
+            if (GLGame.surfaceConfigType == 1) {
+                egl10.eglChooseConfig(eglDisplay, preferredConfigSpec, (EGLConfig[])null, 0, array);
+            }
+            else {
+                egl10.eglChooseConfig(eglDisplay, fallbackConfigSpec, (EGLConfig[])null, 0, array);
+            }
+            final int n = array[0];
+            Log.d("Solsatra", "[Surface] chooseConfig: num_config " + n);
+            if (n <= 0) {
+                throw new IllegalArgumentException("No configs match configSpec");
+            }
+            final EGLConfig[] array2 = new EGLConfig[n];
+            if (GLGame.surfaceConfigType == 1) {
+                egl10.eglChooseConfig(eglDisplay, preferredConfigSpec, array2, n, array);
+            }
+            else {
+                egl10.eglChooseConfig(eglDisplay, fallbackConfigSpec, array2, n, array);
+            }
+            Log.d("Solsatra", "[Surface] choosing Configuration........... ");
+            return this.chooseBestConfig(egl10, eglDisplay, array2);
+        }
+    
+        static {
+            // Both specs need at least 4 bits per colour channel and ES 2.0 renderability
+            // (EGL_RENDERABLE_TYPE with bit 4), and end with EGL_NONE.
+            glesVersionBit = 4;
+            preferredConfigSpec = new int[] { 12324, 4, 12323, 4, 12322, 4, 12514, 12515, 12352, glesVersionBit, 12344 };
+            fallbackConfigSpec = new int[] { 12324, 4, 12323, 4, 12322, 4, 12352, glesVersionBit, 12344 };
+        }
+    }
+    
+    /**
+     * Creates OpenGL ES 2.0 contexts that share with no other context.
+     */
+    static class ContextFactory implements GLSurfaceView.EGLContextFactory
+    {
+        private static int contextClientVersion;
+    
+        @Override
+        public EGLContext createContext(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig) {
+            // Clears stale errors so the next check reports only what eglCreateContext raised.
+            GameGLSurfaceView.checkEglError("Before eglCreateContext", egl10);
+            // The list reads EGL_CONTEXT_CLIENT_VERSION, 2, EGL_NONE.
+            final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { contextClientVersion, 2, 12344 });
+            GameGLSurfaceView.checkEglError("After eglCreateContext", egl10);
+            return eglCreateContext;
+        }
+    
+        @Override
+        public void destroyContext(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLContext eglContext) {
+            egl10.eglDestroyContext(eglDisplay, eglContext);
+        }
+    
+        static {
+            contextClientVersion = 12440;
+        }
     }
 }

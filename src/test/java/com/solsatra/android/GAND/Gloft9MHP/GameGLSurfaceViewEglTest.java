@@ -67,7 +67,7 @@ public class GameGLSurfaceViewEglTest
     
     EGLConfig choose(final int surfaceConfigType) {
         GLGame.surfaceConfigType = surfaceConfigType;
-        return new GameGLSurfaceView$ConfigChooser(5, 6, 5, 0, 0, 0).chooseConfig(egl, null);
+        return new GameGLSurfaceView.ConfigChooser(5, 6, 5, 0, 0, 0).chooseConfig(egl, null);
     }
     
     @Test
@@ -110,7 +110,7 @@ public class GameGLSurfaceViewEglTest
     
     @Test
     public void contextIsEs2AndIsDestroyed() {
-        final GameGLSurfaceView$ContextFactory factory = new GameGLSurfaceView$ContextFactory();
+        final GameGLSurfaceView.ContextFactory factory = new GameGLSurfaceView.ContextFactory();
         assertSame(context, factory.createContext(egl, null, null));
         factory.destroyContext(egl, null, context);
         assertArrayEquals(new int[] { 12440, 2, 12344 }, (int[])lastArgs.get("eglCreateContext")[3]);
