@@ -40,8 +40,7 @@ class GameGLSurfaceView extends GLSurfaceView
     static void checkEglError(final String s, final EGL10 egl10) {
         while (true) {
             final int eglGetError = egl10.eglGetError();
-            // 12288 is EGL_SUCCESS
-            if (eglGetError == 12288) {
+            if (eglGetError == EGL10.EGL_SUCCESS) {
                 break;
             }
             Log.d("Solsatra", "[Surface] EGL error: prompt" + s + " error " + eglGetError);
@@ -181,18 +180,18 @@ class GameGLSurfaceView extends GLSurfaceView
             int configAttrib = 0;
             for (int length = array.length, i = 0; i < length; ++i) {
                 EGLConfig eglConfig2 = array[i];
-                configAttrib = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12325, 0);
-                final int configAttrib2 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12326, 0);
+                configAttrib = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_DEPTH_SIZE, 0);
+                final int configAttrib2 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_STENCIL_SIZE, 0);
                 int n5;
                 // Depth of exactly 16 needs enough stencil and attribute 12514 of at least 12515. The
                 // difference from 12515 is added to the distance.
                 if (configAttrib == 16) {
                     final int configAttrib3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12514, 0);
                     if (configAttrib2 >= this.stencilSize && configAttrib3 >= 12515) {
-                        final int n3 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12324, 0) - this.redSize);
-                        final int n4 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12323, 0) - this.greenSize);
-                        final int n6 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12322, 0) - this.blueSize);
-                        final int n7 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12321, 0) - this.alphaSize);
+                        final int n3 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_RED_SIZE, 0) - this.redSize);
+                        final int n4 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_GREEN_SIZE, 0) - this.greenSize);
+                        final int n6 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_BLUE_SIZE, 0) - this.blueSize);
+                        final int n7 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_ALPHA_SIZE, 0) - this.alphaSize);
                         final int n8 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12514, 0) - this.colorBufferType);
                         n5 = n8 + (n3 + n4 + n6 + n7);
                     }
@@ -215,10 +214,10 @@ class GameGLSurfaceView extends GLSurfaceView
                     eglConfig2 = eglConfig;
                 }
                 else {
-                    final int n3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12324, 0);
-                    final int n4 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12323, 0);
-                    final int n6 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12322, 0);
-                    final int n7 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12321, 0);
+                    final int n3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_RED_SIZE, 0);
+                    final int n4 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_GREEN_SIZE, 0);
+                    final int n6 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_BLUE_SIZE, 0);
+                    final int n7 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_ALPHA_SIZE, 0);
                     final int n8 = Math.abs(n3 - this.redSize) + Math.abs(n4 - this.greenSize) + Math.abs(n6 - this.blueSize);
                     n5 = Math.abs(n7 - this.alphaSize) + n8;
                     if (n5 >= n) {
@@ -278,8 +277,8 @@ class GameGLSurfaceView extends GLSurfaceView
             // Both specs need at least 4 bits per colour channel and ES 2.0 renderability
             // (EGL_RENDERABLE_TYPE with bit 4), and end with EGL_NONE.
             glesVersionBit = 4;
-            preferredConfigSpec = new int[] { 12324, 4, 12323, 4, 12322, 4, 12514, 12515, 12352, glesVersionBit, 12344 };
-            fallbackConfigSpec = new int[] { 12324, 4, 12323, 4, 12322, 4, 12352, glesVersionBit, 12344 };
+            preferredConfigSpec = new int[] { EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, 12514, 12515, EGL10.EGL_RENDERABLE_TYPE, glesVersionBit, EGL10.EGL_NONE };
+            fallbackConfigSpec = new int[] { EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, glesVersionBit, EGL10.EGL_NONE };
         }
     }
     
@@ -295,7 +294,7 @@ class GameGLSurfaceView extends GLSurfaceView
             // Clears stale errors so the next check reports only what eglCreateContext raised.
             GameGLSurfaceView.checkEglError("Before eglCreateContext", egl10);
             // The list reads EGL_CONTEXT_CLIENT_VERSION, 2, EGL_NONE.
-            final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { contextClientVersion, 2, 12344 });
+            final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { contextClientVersion, 2, EGL10.EGL_NONE });
             GameGLSurfaceView.checkEglError("After eglCreateContext", egl10);
             return eglCreateContext;
         }

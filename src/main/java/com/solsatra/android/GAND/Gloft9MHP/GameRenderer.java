@@ -51,8 +51,7 @@ class GameRenderer implements GLSurfaceView.Renderer
      */
     private static int getTextureCompression(final GL10 gl10) {
         int n = -1;
-        // 7939 is GL_EXTENSIONS
-        final String glGetString = gl10.glGetString(7939);
+        final String glGetString = gl10.glGetString(GL10.GL_EXTENSIONS);
         if (glGetString.indexOf("GL_AMD_compressed_ATC_texture") >= 0 || glGetString.indexOf("GL_ATI_texture_compression_atitc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression ATC...!");
             n = 1;
@@ -108,15 +107,14 @@ class GameRenderer implements GLSurfaceView.Renderer
     }
     
     /**
-     * Uses the display and draw surface current on the calling thread. Does nothing when either is
-     * null, and swallows exceptions.
+     * Uses the display and read surface current on the calling thread; GLSurfaceView makes the same
+     * surface current for drawing. Does nothing when either is null, and swallows exceptions.
      */
     public static void swapEGLBuffers() {
         try {
             final EGL10 egl10 = (EGL10)EGLContext.getEGL();
             final EGLDisplay eglGetCurrentDisplay = egl10.eglGetCurrentDisplay();
-            // 12378 is EGL_DRAW
-            final EGLSurface eglGetCurrentSurface = egl10.eglGetCurrentSurface(12378);
+            final EGLSurface eglGetCurrentSurface = egl10.eglGetCurrentSurface(EGL10.EGL_READ);
             if (eglGetCurrentDisplay != null && eglGetCurrentSurface != null) {
                 egl10.eglSwapBuffers(eglGetCurrentDisplay, eglGetCurrentSurface);
             }
@@ -126,11 +124,11 @@ class GameRenderer implements GLSurfaceView.Renderer
     
     @Override
     public void onDrawFrame(final GL10 gl10) {
-        // While paused, colour and depth are cleared to black (16640), and a queued nativePause
+        // While paused, colour and depth are cleared to black, and a queued nativePause
         // runs once on this thread.
         if (GameGLSurfaceView.paused) {
             gl10.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            gl10.glClear(16640);
+            gl10.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
             if (GameGLSurfaceView.pendingPause) {
                 GameGLSurfaceView.nativePause();
                 GameGLSurfaceView.pendingPause = false;
@@ -141,14 +139,14 @@ class GameRenderer implements GLSurfaceView.Renderer
             // native drawing.
             if (this.frameCount < 30) {
                 gl10.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-                gl10.glClear(16640);
+                gl10.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
                 ++this.frameCount;
             }
             // Native drawing runs only with window focus or while in-app billing is active.
             if (GameGLSurfaceView.hasFocus || GLGame.instance.nativeIsActiveInAppBilling() == 1) {
                 nativeRender();
             }
-            gl10.glDisable(32823);
+            gl10.glDisable(GL10.GL_POLYGON_OFFSET_FILL);
         }
     }
     
@@ -161,7 +159,7 @@ class GameRenderer implements GLSurfaceView.Renderer
     public void onSurfaceCreated(final GL10 gl10, final EGLConfig eglConfig) {
         Log.d("Solsatra", "[GameRenderer] onSurfaceCreated!");
         int c = -1;
-        final String glGetString = gl10.glGetString(7939);
+        final String glGetString = gl10.glGetString(GL10.GL_EXTENSIONS);
         if (glGetString.indexOf("GL_AMD_compressed_ATC_texture") >= 0 || glGetString.indexOf("GL_ATI_texture_compression_atitc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression ATC...!");
             c = 1;

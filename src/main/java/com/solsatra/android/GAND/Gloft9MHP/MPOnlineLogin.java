@@ -74,8 +74,7 @@ public class MPOnlineLogin extends Activity implements View.OnClickListener
     @Override
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         Log.i(MPOnlineLogin.logTag, "onKeyDown  " + n);
-        // 4 is KEYCODE_BACK
-        if (n == 4) {
+        if (n == KeyEvent.KEYCODE_BACK) {
             GLGame.nativeMPOnlineLoginSet(true, MPOnlineLogin.userField.getText().toString(), MPOnlineLogin.passField.getText().toString());
             this.onBackPressed();
         }
