@@ -49,9 +49,9 @@ public class GLGame extends Activity
         this.surfaceView.destroy();
     }
     
-    public static void launchGLLive(final int n) {
+    public static void launchGLLive(final int arg) {
         final Intent intent = new Intent(GLGame.instance, GLiveMain.class);
-        intent.putExtra("arg", n);
+        intent.putExtra("arg", arg);
         GLGame.instance.startActivity(intent);
     }
     
@@ -67,7 +67,7 @@ public class GLGame extends Activity
     
     public static native void nativeInit();
     
-    public static native void nativeMPOnlineLoginSet(final boolean p0, final String p1, final String p2);
+    public static native void nativeMPOnlineLoginSet(final boolean accepted, final String username, final String password);
     
     public native int nativeIsActiveInAppBilling();
     

@@ -50,28 +50,28 @@ class GameRenderer implements GLSurfaceView.Renderer
      * GPU offering several reports the first. onSurfaceCreated repeats this detection.
      */
     private static int getTextureCompression(final GL10 gl10) {
-        int n = -1;
-        final String glGetString = gl10.glGetString(GL10.GL_EXTENSIONS);
-        if (glGetString.indexOf("GL_AMD_compressed_ATC_texture") >= 0 || glGetString.indexOf("GL_ATI_texture_compression_atitc") >= 0) {
+        int compression = -1;
+        final String extensions = gl10.glGetString(GL10.GL_EXTENSIONS);
+        if (extensions.indexOf("GL_AMD_compressed_ATC_texture") >= 0 || extensions.indexOf("GL_ATI_texture_compression_atitc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression ATC...!");
-            n = 1;
+            compression = 1;
         }
-        else if (glGetString.indexOf("GL_EXT_texture_compression_dxt1") >= 0 || glGetString.indexOf("GL_EXT_texture_compression_s3tc") >= 0) {
+        else if (extensions.indexOf("GL_EXT_texture_compression_dxt1") >= 0 || extensions.indexOf("GL_EXT_texture_compression_s3tc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression DXT...!");
-            n = 2;
+            compression = 2;
         }
-        else if (glGetString.indexOf("GL_IMG_texture_compression_pvrtc") >= 0) {
+        else if (extensions.indexOf("GL_IMG_texture_compression_pvrtc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression PVRT...!");
-            n = 0;
+            compression = 0;
         }
-        else if (glGetString.indexOf("GL_OES_compressed_ETC1_RGB8_texture") >= 0) {
+        else if (extensions.indexOf("GL_OES_compressed_ETC1_RGB8_texture") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression ETC...!");
-            n = 3;
+            compression = 3;
         }
         else {
             Log.d("Solsatra", "[Render] TextureCompression NOT recorgnized...!");
         }
-        return n;
+        return compression;
     }
     
     public static int isKeyboardVisible() {
@@ -80,11 +80,11 @@ class GameRenderer implements GLSurfaceView.Renderer
     
     private native void nativeDestroy();
     
-    private static native void nativeInit(final int p0, final int p1, final int p2);
+    private static native void nativeInit(final int width, final int height, final int mode);
     
     private static native void nativeRender();
     
-    private static native void nativeResize(final int p0, final int p1);
+    private static native void nativeResize(final int width, final int height);
     
     public static native void onKeyboardFinish();
     
@@ -92,8 +92,8 @@ class GameRenderer implements GLSurfaceView.Renderer
      * Nonzero shows the keyboard. If keyboardActive is set, it first runs a show-hide cycle and
      * clears the flag. s and n2 are not read.
      */
-    public static void setKeyboard(final int n, final String s, final int n2) {
-        if (n != 0) {
+    public static void setKeyboard(final int visible, final String s, final int n2) {
+        if (visible != 0) {
             if (GameRenderer.keyboardActive) {
                 GameRenderer.keyboard.show();
                 GameRenderer.keyboard.hide();
@@ -113,10 +113,10 @@ class GameRenderer implements GLSurfaceView.Renderer
     public static void swapEGLBuffers() {
         try {
             final EGL10 egl10 = (EGL10)EGLContext.getEGL();
-            final EGLDisplay eglGetCurrentDisplay = egl10.eglGetCurrentDisplay();
-            final EGLSurface eglGetCurrentSurface = egl10.eglGetCurrentSurface(EGL10.EGL_READ);
-            if (eglGetCurrentDisplay != null && eglGetCurrentSurface != null) {
-                egl10.eglSwapBuffers(eglGetCurrentDisplay, eglGetCurrentSurface);
+            final EGLDisplay display = egl10.eglGetCurrentDisplay();
+            final EGLSurface surface = egl10.eglGetCurrentSurface(EGL10.EGL_READ);
+            if (display != null && surface != null) {
+                egl10.eglSwapBuffers(display, surface);
             }
         }
         catch (Exception ex) {}
@@ -151,50 +151,50 @@ class GameRenderer implements GLSurfaceView.Renderer
     }
     
     @Override
-    public void onSurfaceChanged(final GL10 gl10, final int n, final int n2) {
-        nativeResize(n, n2);
+    public void onSurfaceChanged(final GL10 gl10, final int width, final int height) {
+        nativeResize(width, height);
     }
     
     @Override
     public void onSurfaceCreated(final GL10 gl10, final EGLConfig eglConfig) {
         Log.d("Solsatra", "[GameRenderer] onSurfaceCreated!");
-        int c = -1;
-        final String glGetString = gl10.glGetString(GL10.GL_EXTENSIONS);
-        if (glGetString.indexOf("GL_AMD_compressed_ATC_texture") >= 0 || glGetString.indexOf("GL_ATI_texture_compression_atitc") >= 0) {
+        int compression = -1;
+        final String extensions = gl10.glGetString(GL10.GL_EXTENSIONS);
+        if (extensions.indexOf("GL_AMD_compressed_ATC_texture") >= 0 || extensions.indexOf("GL_ATI_texture_compression_atitc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression ATC...!");
-            c = 1;
+            compression = 1;
         }
-        else if (glGetString.indexOf("GL_EXT_texture_compression_dxt1") >= 0 || glGetString.indexOf("GL_EXT_texture_compression_s3tc") >= 0) {
+        else if (extensions.indexOf("GL_EXT_texture_compression_dxt1") >= 0 || extensions.indexOf("GL_EXT_texture_compression_s3tc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression DXT...!");
-            c = 2;
+            compression = 2;
         }
-        else if (glGetString.indexOf("GL_IMG_texture_compression_pvrtc") >= 0) {
+        else if (extensions.indexOf("GL_IMG_texture_compression_pvrtc") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression PVRT...!");
-            c = 0;
+            compression = 0;
         }
-        else if (glGetString.indexOf("GL_OES_compressed_ETC1_RGB8_texture") >= 0) {
+        else if (extensions.indexOf("GL_OES_compressed_ETC1_RGB8_texture") >= 0) {
             Log.d("Solsatra", "[Render] Got TextureCompression ETC...!");
-            c = 3;
+            compression = 3;
         }
         else {
             Log.d("Solsatra", "[Render] TextureCompression NOT recorgnized...!");
         }
-        GLGame.textureCompression = c;
+        GLGame.textureCompression = compression;
         final Display defaultDisplay = ((Activity)GameRenderer.context).getWindowManager().getDefaultDisplay();
-        int n = defaultDisplay.getWidth();
-        int n2 = defaultDisplay.getHeight();
+        int width = defaultDisplay.getWidth();
+        int height = defaultDisplay.getHeight();
         // the longer side is passed first
-        if (n < n2) {
+        if (width < height) {
             // For example, a 480x800 portrait display is passed as 800x480.
-            final int n3 = n2;
-            n2 = n;
-            n = n3;
+            final int longer = height;
+            height = width;
+            width = longer;
         }
         GLResLoader.init();
         Log.d("Solsatra", "[Render] before nativeinit...!");
         GLGame.nativeInit();
         Log.d("Solsatra", "[Render] after nativeinit...!");
-        nativeInit(n, n2, GLGame.initMode);
+        nativeInit(width, height, GLGame.initMode);
         Log.d("Solsatra", "[Render] Nativeinit... OK!");
         // Restarts the 30 black frames.
         this.frameCount = 0;
