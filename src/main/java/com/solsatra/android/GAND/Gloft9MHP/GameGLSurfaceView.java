@@ -37,13 +37,13 @@ class GameGLSurfaceView extends GLSurfaceView
      * Drains every pending EGL error and logs each one, so a later check reports only errors
      * raised after this call.
      */
-    static void checkEglError(final String s, final EGL10 egl10) {
+    static void checkEglError(final String prompt, final EGL10 egl10) {
         while (true) {
-            final int eglGetError = egl10.eglGetError();
-            if (eglGetError == EGL10.EGL_SUCCESS) {
+            final int error = egl10.eglGetError();
+            if (error == EGL10.EGL_SUCCESS) {
                 break;
             }
-            Log.d("Solsatra", "[Surface] EGL error: prompt" + s + " error " + eglGetError);
+            Log.d("Solsatra", "[Surface] EGL error: prompt" + prompt + " error " + error);
         }
     }
     
@@ -55,7 +55,7 @@ class GameGLSurfaceView extends GLSurfaceView
     
     public static native void nativeResume();
     
-    private static native void nativeSetFocus(final int p0);
+    private static native void nativeSetFocus(final int focus);
     
     public final void destroy() {
         Log.d("Solsatra", "[Surface] destroy........");
@@ -74,7 +74,7 @@ class GameGLSurfaceView extends GLSurfaceView
     }
     
     @Override
-    public void onSizeChanged(final int n, final int n2, final int n3, final int n4) {
+    public void onSizeChanged(final int width, final int height, final int oldWidth, final int oldHeight) {
     }
     
     @Override
@@ -141,7 +141,7 @@ class GameGLSurfaceView extends GLSurfaceView
         private int alphaSize;
         private int depthSize;
         private int stencilSize;
-        private int colorBufferType;
+        private int depthEncoding;
     
         public ConfigChooser(final int redSize, final int greenSize, final int blueSize, final int alphaSize, final int depthSize, final int stencilSize) {
             this.attribValue = new int[1];
@@ -151,126 +151,121 @@ class GameGLSurfaceView extends GLSurfaceView
             this.alphaSize = alphaSize;
             this.depthSize = depthSize;
             this.stencilSize = stencilSize;
-            this.colorBufferType = 12515;
+            this.depthEncoding = 12515;
         }
     
         /**
          * A failed query reads as 0, so a config whose depth cannot be read is rejected. All calls
          * share one buffer per instance.
          */
-        private int getConfigAttrib(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig, final int n, final int n2) {
-            int n3;
-            if (egl10.eglGetConfigAttrib(eglDisplay, eglConfig, n, this.attribValue)) {
-                n3 = this.attribValue[0];
+        private int getConfigAttrib(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig, final int attribute, final int defaultValue) {
+            if (egl10.eglGetConfigAttrib(eglDisplay, eglConfig, attribute, this.attribValue)) {
+                return this.attribValue[0];
             }
-            else {
-                n3 = 0;
-            }
-            return n3;
+            return 0;
         }
     
         // Picks the config closest to the requested sizes; 16-bit depth configs also score attribute 12514.
-        private EGLConfig chooseBestConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig[] array) {
+        private EGLConfig chooseBestConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig[] configs) {
             Log.d("Solsatra", "[Surface] We are choosing the best configuration..............");
             // Distance is the sum of absolute size differences. A candidate replaces the best only
             // when strictly smaller, so ties keep the earlier one and 1000 or more is never accepted.
             // If nothing qualifies, null is returned.
-            int n = 1000;
-            EGLConfig eglConfig = null;
-            int configAttrib = 0;
-            for (int length = array.length, i = 0; i < length; ++i) {
-                EGLConfig eglConfig2 = array[i];
-                configAttrib = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_DEPTH_SIZE, 0);
-                final int configAttrib2 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_STENCIL_SIZE, 0);
-                int n5;
+            int bestDistance = 1000;
+            EGLConfig bestConfig = null;
+            int depth = 0;
+            for (EGLConfig config : configs) {
+                depth = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_DEPTH_SIZE, 0);
+                final int stencil = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_STENCIL_SIZE, 0);
+                int distance;
                 // Depth of exactly 16 needs enough stencil and attribute 12514 of at least 12515. The
                 // difference from 12515 is added to the distance.
-                if (configAttrib == 16) {
-                    final int configAttrib3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12514, 0);
-                    if (configAttrib2 >= this.stencilSize && configAttrib3 >= 12515) {
-                        final int n3 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_RED_SIZE, 0) - this.redSize);
-                        final int n4 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_GREEN_SIZE, 0) - this.greenSize);
-                        final int n6 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_BLUE_SIZE, 0) - this.blueSize);
-                        final int n7 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_ALPHA_SIZE, 0) - this.alphaSize);
-                        final int n8 = Math.abs(this.getConfigAttrib(egl10, eglDisplay, eglConfig2, 12514, 0) - this.colorBufferType);
-                        n5 = n8 + (n3 + n4 + n6 + n7);
+                if (depth == 16) {
+                    final int encoding = this.getConfigAttrib(egl10, eglDisplay, config, 12514, 0);
+                    if (stencil >= this.stencilSize && encoding >= 12515) {
+                        final int redDistance = Math.abs(this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_RED_SIZE, 0) - this.redSize);
+                        final int greenDistance = Math.abs(this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_GREEN_SIZE, 0) - this.greenSize);
+                        final int blueDistance = Math.abs(this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_BLUE_SIZE, 0) - this.blueSize);
+                        final int alphaDistance = Math.abs(this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_ALPHA_SIZE, 0) - this.alphaSize);
+                        final int encodingDistance = Math.abs(this.getConfigAttrib(egl10, eglDisplay, config, 12514, 0) - this.depthEncoding);
+                        distance = encodingDistance + (redDistance + greenDistance + blueDistance + alphaDistance);
                     }
                     else {
-                        n5 = n;
+                        distance = bestDistance;
                     }
-                    if (n5 >= n) {
-                        n5 = n;
-                        eglConfig2 = eglConfig;
+                    if (distance >= bestDistance) {
+                        distance = bestDistance;
+                        config = bestConfig;
                     }
                     else {
                         // A config is accepted only when it beats the current best, so the last write
                         // here belongs to the final choice.
                         GLGame.surfaceConfigType = 1;
-                        Log.d("Solsatra", "[Surface] Considering Config distance=" + n5 + " mDepthSize=" + configAttrib + " mStencilSize=" + this.stencilSize);
+                        Log.d("Solsatra", "[Surface] Considering Config distance=" + distance + " mDepthSize=" + depth + " mStencilSize=" + this.stencilSize);
                     }
                 }
-                else if (configAttrib <= 16 || configAttrib2 < this.stencilSize) {
-                    n5 = n;
-                    eglConfig2 = eglConfig;
+                else if (depth <= 16 || stencil < this.stencilSize) {
+                    distance = bestDistance;
+                    config = bestConfig;
                 }
                 else {
-                    final int n3 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_RED_SIZE, 0);
-                    final int n4 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_GREEN_SIZE, 0);
-                    final int n6 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_BLUE_SIZE, 0);
-                    final int n7 = this.getConfigAttrib(egl10, eglDisplay, eglConfig2, EGL10.EGL_ALPHA_SIZE, 0);
-                    final int n8 = Math.abs(n3 - this.redSize) + Math.abs(n4 - this.greenSize) + Math.abs(n6 - this.blueSize);
-                    n5 = Math.abs(n7 - this.alphaSize) + n8;
-                    if (n5 >= n) {
-                        n5 = n;
-                        eglConfig2 = eglConfig;
+                    final int red = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_RED_SIZE, 0);
+                    final int green = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_GREEN_SIZE, 0);
+                    final int blue = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_BLUE_SIZE, 0);
+                    final int alpha = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_ALPHA_SIZE, 0);
+                    final int rgbDistance = Math.abs(red - this.redSize) + Math.abs(green - this.greenSize) + Math.abs(blue - this.blueSize);
+                    distance = Math.abs(alpha - this.alphaSize) + rgbDistance;
+                    if (distance >= bestDistance) {
+                        distance = bestDistance;
+                        config = bestConfig;
                     }
                     else {
                         GLGame.surfaceConfigType = 0;
-                        Log.d("Solsatra", "[Surface] Considering Config distance=" + n5 + " mDepthSize=" + configAttrib + " mStencilSize=" + this.stencilSize);
+                        Log.d("Solsatra", "[Surface] Considering Config distance=" + distance + " mDepthSize=" + depth + " mStencilSize=" + this.stencilSize);
                     }
                 }
-                n = n5;
-                eglConfig = eglConfig2;
+                bestDistance = distance;
+                bestConfig = config;
             }
-            Log.d("Solsatra", "[Surface] Final choice: mDepthSize=" + configAttrib + " mStencilSize=" + this.stencilSize + ". Type: " + GLGame.surfaceConfigType);
-            printConfig(egl10, eglDisplay, eglConfig);
-            return eglConfig;
+            Log.d("Solsatra", "[Surface] Final choice: mDepthSize=" + depth + " mStencilSize=" + this.stencilSize + ". Type: " + GLGame.surfaceConfigType);
+            printConfig(egl10, eglDisplay, bestConfig);
+            return bestConfig;
         }
     
         private static void printConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig eglConfig) {
-            final int[] array = { 12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328, 12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341, 12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354 };
-            final String[] array2 = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_DEPTH_ENCODING_NV", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
-            final String[] array3 = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
-            final int[] array4 = new int[1];
-            for (int i = 0; i < array.length; ++i) {
-                egl10.eglGetConfigAttrib(eglDisplay, eglConfig, array[i], array4);
+            final int[] attributes = { 12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328, 12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341, 12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354 };
+            final String[] namesWithDepthEncoding = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_DEPTH_ENCODING_NV", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
+            final String[] names = { "EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT" };
+            final int[] value = new int[1];
+            for (int i = 0; i < attributes.length; ++i) {
+                egl10.eglGetConfigAttrib(eglDisplay, eglConfig, attributes[i], value);
             }
         }
     
         @Override
         public EGLConfig chooseConfig(final EGL10 egl10, final EGLDisplay eglDisplay) {
-            final int[] array = new int[1];
+            final int[] numConfig = new int[1];
             // Type 1 adds the 12514=12515 pair to the spec; any other value uses the fallback.
             if (GLGame.surfaceConfigType == 1) {
-                egl10.eglChooseConfig(eglDisplay, preferredConfigSpec, (EGLConfig[])null, 0, array);
+                egl10.eglChooseConfig(eglDisplay, preferredConfigSpec, null, 0, numConfig);
             }
             else {
-                egl10.eglChooseConfig(eglDisplay, fallbackConfigSpec, (EGLConfig[])null, 0, array);
+                egl10.eglChooseConfig(eglDisplay, fallbackConfigSpec, null, 0, numConfig);
             }
-            final int n = array[0];
-            Log.d("Solsatra", "[Surface] chooseConfig: num_config " + n);
-            if (n <= 0) {
+            final int numConfigs = numConfig[0];
+            Log.d("Solsatra", "[Surface] chooseConfig: num_config " + numConfigs);
+            if (numConfigs <= 0) {
                 throw new IllegalArgumentException("No configs match configSpec");
             }
-            final EGLConfig[] array2 = new EGLConfig[n];
+            final EGLConfig[] configs = new EGLConfig[numConfigs];
             if (GLGame.surfaceConfigType == 1) {
-                egl10.eglChooseConfig(eglDisplay, preferredConfigSpec, array2, n, array);
+                egl10.eglChooseConfig(eglDisplay, preferredConfigSpec, configs, numConfigs, numConfig);
             }
             else {
-                egl10.eglChooseConfig(eglDisplay, fallbackConfigSpec, array2, n, array);
+                egl10.eglChooseConfig(eglDisplay, fallbackConfigSpec, configs, numConfigs, numConfig);
             }
             Log.d("Solsatra", "[Surface] choosing Configuration........... ");
-            return this.chooseBestConfig(egl10, eglDisplay, array2);
+            return this.chooseBestConfig(egl10, eglDisplay, configs);
         }
     
         static {
@@ -294,9 +289,9 @@ class GameGLSurfaceView extends GLSurfaceView
             // Clears stale errors so the next check reports only what eglCreateContext raised.
             GameGLSurfaceView.checkEglError("Before eglCreateContext", egl10);
             // The list reads EGL_CONTEXT_CLIENT_VERSION, 2, EGL_NONE.
-            final EGLContext eglCreateContext = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { contextClientVersion, 2, EGL10.EGL_NONE });
+            final EGLContext context = egl10.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[] { contextClientVersion, 2, EGL10.EGL_NONE });
             GameGLSurfaceView.checkEglError("After eglCreateContext", egl10);
-            return eglCreateContext;
+            return context;
         }
     
         @Override

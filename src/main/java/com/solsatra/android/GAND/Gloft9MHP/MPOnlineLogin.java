@@ -47,39 +47,39 @@ public class MPOnlineLogin extends Activity implements View.OnClickListener
         super.onCreate(bundle);
         final Intent intent = this.getIntent();
         MPOnlineLogin.language = intent.getExtras().getInt("language");
-        final String string = intent.getExtras().getString("username");
-        final String string2 = intent.getExtras().getString("password");
-        final String string3 = intent.getExtras().getString("u_label");
-        final String string4 = intent.getExtras().getString("p_label");
-        final String string5 = intent.getExtras().getString("l_label");
-        final String string6 = intent.getExtras().getString("ok_label");
-        final String string7 = intent.getExtras().getString("cancel_label");
+        final String username = intent.getExtras().getString("username");
+        final String password = intent.getExtras().getString("password");
+        final String userLabelText = intent.getExtras().getString("u_label");
+        final String passLabelText = intent.getExtras().getString("p_label");
+        final String loginLabelText = intent.getExtras().getString("l_label");
+        final String okLabelText = intent.getExtras().getString("ok_label");
+        final String cancelLabelText = intent.getExtras().getString("cancel_label");
         // The layout must be set before the findViewById lookups, which would otherwise return
         // null. The views go into static fields, so onClick and onKeyDown read the most recently
         // created screen's fields.
         this.setContentView(R.layout.mp_online_login);
-        (MPOnlineLogin.userField = (EditText)this.findViewById(R.id.user_text_field)).setText((CharSequence)string);
-        (MPOnlineLogin.passField = (EditText)this.findViewById(R.id.pass_text_field)).setText((CharSequence)string2);
-        (MPOnlineLogin.loginLabel = (TextView)this.findViewById(R.id.login_lable)).setText((CharSequence)string5);
-        (MPOnlineLogin.userLabel = (TextView)this.findViewById(R.id.user_lable)).setText((CharSequence)string3);
-        (MPOnlineLogin.passLabel = (TextView)this.findViewById(R.id.pass_lable)).setText((CharSequence)string4);
-        final Button button = (Button)this.findViewById(R.id.ok_button);
-        button.setText((CharSequence)string6);
-        button.setOnClickListener(this);
-        final Button button2 = (Button)this.findViewById(R.id.cancel_button);
-        button2.setText((CharSequence)string7);
-        button2.setOnClickListener(this);
+        (MPOnlineLogin.userField = (EditText)this.findViewById(R.id.user_text_field)).setText(username);
+        (MPOnlineLogin.passField = (EditText)this.findViewById(R.id.pass_text_field)).setText(password);
+        (MPOnlineLogin.loginLabel = (TextView)this.findViewById(R.id.login_lable)).setText(loginLabelText);
+        (MPOnlineLogin.userLabel = (TextView)this.findViewById(R.id.user_lable)).setText(userLabelText);
+        (MPOnlineLogin.passLabel = (TextView)this.findViewById(R.id.pass_lable)).setText(passLabelText);
+        final Button okButton = (Button)this.findViewById(R.id.ok_button);
+        okButton.setText(okLabelText);
+        okButton.setOnClickListener(this);
+        final Button cancelButton = (Button)this.findViewById(R.id.cancel_button);
+        cancelButton.setText(cancelLabelText);
+        cancelButton.setOnClickListener(this);
     }
     
     @Override
-    public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
-        Log.i(MPOnlineLogin.logTag, "onKeyDown  " + n);
-        if (n == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(final int keyCode, final KeyEvent event) {
+        Log.i(MPOnlineLogin.logTag, "onKeyDown  " + keyCode);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             GLGame.nativeMPOnlineLoginSet(true, MPOnlineLogin.userField.getText().toString(), MPOnlineLogin.passField.getText().toString());
             this.onBackPressed();
         }
         else {
-            Log.w("GPUTest", "Key " + n + " not handled");
+            Log.w("GPUTest", "Key " + keyCode + " not handled");
         }
         return false;
     }
