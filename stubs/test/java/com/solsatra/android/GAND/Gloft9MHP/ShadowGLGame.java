@@ -14,8 +14,8 @@ public class ShadowGLGame extends ShadowActivity
     }
     
     @Implementation
-    protected static void nativeMPOnlineLoginSet(final boolean set, final String user, final String password) {
-        NativeEngine.record("nativeMPOnlineLoginSet", set, user, password);
+    protected static void nativeMPOnlineLoginSet(final boolean accepted, final String username, final String password) {
+        NativeEngine.record("nativeMPOnlineLoginSet", accepted, username, password);
     }
     
     @Implementation
