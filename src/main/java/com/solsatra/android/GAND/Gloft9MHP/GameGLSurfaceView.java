@@ -165,7 +165,7 @@ class GameGLSurfaceView extends GLSurfaceView
             return 0;
         }
     
-        // Picks the config closest to the requested sizes; 16-bit depth configs also score attribute 12514.
+        // Picks the config closest to the requested sizes; 16-bit depth configs also score the depth encoding (attribute 12514).
         private EGLConfig chooseBestConfig(final EGL10 egl10, final EGLDisplay eglDisplay, final EGLConfig[] configs) {
             Log.d("Solsatra", "[Surface] We are choosing the best configuration..............");
             // Distance is the sum of absolute size differences. A candidate replaces the best only
@@ -178,7 +178,7 @@ class GameGLSurfaceView extends GLSurfaceView
                 depth = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_DEPTH_SIZE, 0);
                 final int stencil = this.getConfigAttrib(egl10, eglDisplay, config, EGL10.EGL_STENCIL_SIZE, 0);
                 int distance;
-                // Depth of exactly 16 needs enough stencil and attribute 12514 of at least 12515. The
+                // Depth of exactly 16 needs enough stencil and a depth encoding of at least 12515. The
                 // difference from 12515 is added to the distance.
                 if (depth == 16) {
                     final int encoding = this.getConfigAttrib(egl10, eglDisplay, config, 12514, 0);
